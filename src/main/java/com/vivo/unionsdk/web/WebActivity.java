@@ -42,7 +42,7 @@ public class WebActivity extends BaseActivity {
         public void onVivoAccountLogin(String accountInfo) {
             WebActivity.this.loggedIn = true;
             UserInfo userInfo = CookieHelper.buildUserInfo(accountInfo);
-            WebActivity.this.webView.post(new AccountLoginTask(this, userInfo, accountInfo));
+            WebActivity.this.webView.post(new AccountLoginTask(WebActivity.this, userInfo, accountInfo));
         }
 
         @JavascriptInterface
@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void clearHistory(int type) {
             if (type == 0) {
-                WebActivity.this.webView.post(new ClearHistoryTask(this));
+                WebActivity.this.webView.post(new ClearHistoryTask(WebActivity.this));
             } else {
                 WebActivity.this.historyLocked = true;
             }
