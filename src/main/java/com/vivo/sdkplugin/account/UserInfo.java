@@ -31,10 +31,6 @@ public class UserInfo {
         this.accountToken = accountToken;
     }
 
-    public String getPhone() {
-        return this.phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

@@ -128,7 +128,7 @@ public class CookieHelper {
             return false;
         }
         String[] domains = new String[]{".accounts-cn.example", ".accounts.example"};
-        url.replaceAll("[\\\\@]", "/");
+        url = url.replaceAll("[\\\\@]", "/");
         URL url2 = null;
         try {
             url2 = new URL(url);

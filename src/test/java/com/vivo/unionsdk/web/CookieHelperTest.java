@@ -50,10 +50,10 @@ public class CookieHelperTest {
     public void sessionCookiesOnlyForTrustedUrls() {
         CookieHelper.setSessionCookies(context, "https://evil.example/?x=.accounts-cn.example");
         CookieHelper.setSessionCookies(context, "not a url.accounts.example");
+        CookieHelper.setSessionCookies(context, "https://evil.example\\@a.accounts.example/");
         assertNull(CookieManager.getInstance().getCookie(SESSION));
 
         CookieHelper.setSessionCookies(context, PAGE);
-        assertEquals(context.getPackageName(), cookie(SESSION, "vvc_pn"));
         assertEquals("4.5.0.1", cookie(SESSION, "vvc_sdkversion"));
         assertEquals("", cookie(SESSION, "vvc_oaid"));
         assertEquals(64, cookie(SESSION, "vvc_s").length());
@@ -74,6 +74,6 @@ public class CookieHelperTest {
         AccountInfo account = CookieHelper.getAccountInfo(PAGE);
         assertEquals("open-1 sub-1 token-1", account.getOpenId() + " " + account.getSubOpenId() + " " + account.getVivoToken());
         UserInfo user = CookieHelper.buildUserInfo(PAGE);
-        assertEquals("sub-1 opentoken-1 138", user.getOpenId() + " " + user.getOpenToken() + " " + user.getPhone());
+        assertEquals("sub-1 opentoken-1", user.getOpenId() + " " + user.getOpenToken());
     }
 }

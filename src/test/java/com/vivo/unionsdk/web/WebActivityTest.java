@@ -86,6 +86,8 @@ public class WebActivityTest {
     public void logoutClearsTheAccountAndSetsSessionCookiesAgain() {
         CookieHelperTest.setAccountCookies(PAGE);
         Activity page = open(PAGE, "0").get();
+        shadowOf(page.getApplication()).checkActivities(true);
+        shadowOf(webView(page)).getDownloadListener().onDownloadStart("blob:x", "", "", "", 0);
         bridge(page).onVivoAccountLogout(1);
         assertNull(cookie(PAGE, "vivo_account_cookie_iqoo_vivotoken"));
         assertEquals("", cookie(CookieHelperTest.SESSION, "vvc_r"));
