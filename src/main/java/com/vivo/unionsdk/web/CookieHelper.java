@@ -25,27 +25,21 @@ import java.util.Map.Entry;
 public class CookieHelper {
     public static boolean syncAccountCookies(Context context, String url) {
         if (context != null && isTrustedUrl(url)) {
-            String accountTokenKey;
-            String accountTokenValue;
-            String accountIdKey;
-            String accountIdValue;
             String cookie = CookieManager.getInstance().getCookie(url);
             if (TextUtils.isEmpty(cookie)) {
                 return false;
             }
             String[] cookies = cookie.split(";");
-            accountTokenKey = "vivo_account_cookie_iqoo_openid";
-            accountIdKey = accountTokenKey;
-            accountTokenValue = "";
-            accountIdValue = "";
+            String accountToken = "";
+            String openId = "";
             for (String str : cookies) {
                 if (!TextUtils.isEmpty(str)) {
                     String[] pair = str.split("=");
                     if (pair.length == 2) {
                         if (TextUtils.equals(pair[0].trim(), "vivo_account_cookie_iqoo_vivotoken")) {
-                            accountTokenValue = pair[1];
-                        } else if (TextUtils.equals(pair[0].trim(), accountIdKey)) {
-                            accountIdValue = pair[1];
+                            accountToken = pair[1];
+                        } else if (TextUtils.equals(pair[0].trim(), "vivo_account_cookie_iqoo_openid")) {
+                            openId = pair[1];
                         }
                     }
                 }
@@ -54,7 +48,7 @@ public class CookieHelper {
             if (url.contains(".accounts-cn.example")) {
                 domain = ".accounts-cn.example";
             }
-            setCookies(domain, buildCookieParams(context, accountTokenValue, accountIdValue));
+            setCookies(domain, buildCookieParams(context, accountToken, openId));
             return true;
         }
         return false;
@@ -90,7 +84,7 @@ public class CookieHelper {
     }
 
     private static void addDeviceIds(HashMap cookieParams, Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MiitHelper.DeviceIds deviceIds = DeviceUtils.getDeviceIds(context);
             if (deviceIds != null) {
                 cookieParams.put("vvc_aaid", UnionHelper.encode(deviceIds.getAaid()));
@@ -114,9 +108,8 @@ public class CookieHelper {
             Iterator iterator = cookieParams.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry entry = (Entry) iterator.next();
-                cookieManager.setCookie(url, ((String) entry.getKey()) + "=" + ((String) entry.getValue()) + ";path=/;");
+                cookieManager.setCookie(url, entry.getKey() + "=" + entry.getValue() + ";path=/;");
             }
-            return;
         }
     }
 
@@ -129,19 +122,19 @@ public class CookieHelper {
         }
         String[] domains = new String[]{".accounts-cn.example", ".accounts.example"};
         url = url.replaceAll("[\\\\@]", "/");
-        URL url2 = null;
+        URL realUrl = null;
         try {
-            url2 = new URL(url);
+            realUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (url2 == null) {
+        if (realUrl == null) {
             return false;
         }
-        String host = url2.getHost();
+        String host = realUrl.getHost();
         LogUtil.d("CookieHelpers", "[+]real url host is: " + host);
-        for (String endsWith : domains) {
-            if (host.endsWith(endsWith)) {
+        for (String domain : domains) {
+            if (host.endsWith(domain)) {
                 return true;
             }
         }
@@ -150,7 +143,7 @@ public class CookieHelper {
 
     public static void clearAllCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();
