@@ -25,7 +25,6 @@ public class RequestSender {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    if (headers != null) for (Object key : headers.keySet()) connection.setRequestProperty((String) key, (String) headers.get(key));
                     OutputStream out = connection.getOutputStream();
                     out.write(UrlUtils.encodeParams(params).getBytes("UTF-8"));
                     out.close();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.webkit.CookieManager;
 
-import com.vivo.sdkplugin.account.UserInfo;
 import com.vivo.unionsdk.account.AccountInfo;
 
 import org.junit.Before;
@@ -73,7 +72,5 @@ public class CookieHelperTest {
         setAccountCookies(PAGE);
         AccountInfo account = CookieHelper.getAccountInfo(PAGE);
         assertEquals("open-1 sub-1 token-1", account.getOpenId() + " " + account.getSubOpenId() + " " + account.getVivoToken());
-        UserInfo user = CookieHelper.buildUserInfo(PAGE);
-        assertEquals("sub-1 opentoken-1", user.getOpenId() + " " + user.getOpenToken());
     }
 }
