@@ -25,10 +25,8 @@ public class Reporter {
         }
         HashMap params = new HashMap();
         params.put("key", eventId);
-        int i = 1;
-        while (i <= values.length) {
+        for (int i = 1; i <= values.length; i++) {
             params.put("custom" + i, values[i - 1]);
-            i++;
         }
         reportCommon(params, context);
     }
