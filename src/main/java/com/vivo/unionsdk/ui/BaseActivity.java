@@ -9,9 +9,9 @@ public class BaseActivity {
     public final Activity activity;
     public final Map extras;
 
-    public BaseActivity(Activity activity, Map initCaches) {
+    public BaseActivity(Activity activity, Map extras) {
         this.activity = activity;
-        this.extras = initCaches;
+        this.extras = extras;
     }
 
     protected void onCreate() {

@@ -1,11 +1,16 @@
 package com.vivo.unionsdk.web;
 
 import android.app.Activity;
-import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -35,14 +40,11 @@ public class WebActivity extends BaseActivity {
     WebView webView;
 
     class JsBridge {
-        JsBridge() {
-        }
-
         @JavascriptInterface
-        public void onVivoAccountLogin(String accountInfo) {
+        public void onVivoAccountLogin(String url) {
             WebActivity.this.loggedIn = true;
-            UserInfo userInfo = CookieHelper.buildUserInfo(accountInfo);
-            WebActivity.this.webView.post(new AccountLoginTask(WebActivity.this, userInfo, accountInfo));
+            UserInfo userInfo = CookieHelper.buildUserInfo(url);
+            WebActivity.this.webView.post(new AccountLoginTask(WebActivity.this, userInfo, url));
         }
 
         @JavascriptInterface
@@ -56,8 +58,8 @@ public class WebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void addAccountSecretParam(String accountInfo) {
-            CookieHelper.syncAccountCookies(WebActivity.this.activity, accountInfo);
+        public void addAccountSecretParam(String url) {
+            CookieHelper.syncAccountCookies(WebActivity.this.activity, url);
         }
 
         @JavascriptInterface
@@ -85,20 +87,20 @@ public class WebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void restartPay(String p1, String cpTransno) {
-            LogUtil.d("WebActivity", "restartPay, cpt=" + p1 + ", t=" + cpTransno);
+        public void restartPay(String cpTransNo, String transNo) {
+            LogUtil.d("WebActivity", "restartPay, cpt=" + cpTransNo + ", t=" + transNo);
             PayController.getInstance().restartPay(WebActivity.this.activity);
         }
     }
 
-    public WebActivity(Activity activity, Map initCaches) {
-        super(activity, initCaches);
+    public WebActivity(Activity activity, Map extras) {
+        super(activity, extras);
     }
 
     @Override
     protected void onCreate() {
         super.onCreate();
-        this.activity.requestWindowFeature(1);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowHelper.applyWindowStyle(this.activity);
         initWebView();
         initWebSettings();
@@ -109,8 +111,8 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void lockScreenOrientation() {
         try {
-            if (this.activity.getRequestedOrientation() != 1) {
-                this.activity.setRequestedOrientation(1);
+            if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception ex) {
             LogUtil.e("WebActivity", "lockScreenOrientation exception:" + ex.getMessage());
@@ -119,7 +121,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        notifyPayResult();
+        notifyResult();
         if (this.webView != null) {
             this.webView.clearHistory();
             this.webView.removeAllViews();
@@ -140,41 +142,41 @@ public class WebActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RelativeLayout rlRoot = new RelativeLayout(this.activity);
         this.webView = new WebView(this.activity);
-        rlRoot.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+        rlRoot.addView(this.webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.tipView = new TextView(this.activity);
-        RelativeLayout.LayoutParams lpTip = new RelativeLayout.LayoutParams(-1, -1);
-        lpTip.addRule(13);
+        RelativeLayout.LayoutParams lpTip = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lpTip.addRule(RelativeLayout.CENTER_IN_PARENT);
         rlRoot.addView(this.tipView, lpTip);
         this.tipView.setText("请检查网络或稍后再试");
-        this.tipView.setBackgroundColor(-1);
-        this.tipView.setGravity(17);
-        this.tipView.setVisibility(8);
+        this.tipView.setBackgroundColor(Color.WHITE);
+        this.tipView.setGravity(Gravity.CENTER);
+        this.tipView.setVisibility(View.GONE);
         this.webView.setOnTouchListener(new WebTouchListener(this));
         this.progressBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
-        rlRoot.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.activity, 2.0f)));
+        rlRoot.addView(this.progressBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.activity, 2.0f)));
         this.activity.setContentView(rlRoot);
     }
 
     private void initWebSettings() {
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAllowFileAccess(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.addJavascriptInterface(new JsBridge(), "AppWebClient");
         this.webView.setWebViewClient(new WebPageClient(this));
         this.webView.setWebChromeClient(new WebPageChromeClient(this));
-        if (Build.VERSION.SDK_INT >= 19 && Log.isLoggable("WebActivity", 3)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Log.isLoggable("WebActivity", Log.DEBUG)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         this.webView.setDownloadListener(new WebDownloadListener(this));
@@ -192,20 +194,20 @@ public class WebActivity extends BaseActivity {
         }
     }
 
-    private void notifyPayResult() {
+    private void notifyResult() {
         if (this.pageType == 0) {
             if (!this.loggedIn) {
                 LoginResultNotifier.getInstance().notifyLoginResult(1, null, -1);
             }
         } else if (this.pageType == 1 && PayController.getInstance().isPaying()) {
-            PayController.getInstance().onPayPageClosed((Context) this.activity);
+            PayController.getInstance().onPayPageClosed(this.activity);
         }
     }
 
     private void setPageType(String type) {
         try {
             if (!TextUtils.isEmpty(type)) {
-                this.pageType = Integer.valueOf(type).intValue();
+                this.pageType = Integer.parseInt(type);
             }
         } catch (NumberFormatException ex) {
             LogUtil.w("WebActivity", ex.toString());
