@@ -19,10 +19,6 @@ public class UserInfo {
         this.openId = openId;
     }
 
-    public String getOpenToken() {
-        return this.openToken;
-    }
-
     public void setOpenToken(String openToken) {
         this.openToken = openToken;
     }
